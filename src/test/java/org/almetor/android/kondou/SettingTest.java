@@ -98,52 +98,47 @@ public class SettingTest {
 		assertBoxes(false, false);
 	}
 
+	private void click(String code, int ringer, int id) throws Exception {
+		start(code);
+		audio.setRingerMode(ringer);
+		box(id).performClick();
+	}
+
+	private void assertSaved(String code, int ringer) throws Exception {
+		assertEquals(code, saved());
+		assertEquals(ringer, audio.getRingerMode());
+	}
+
 	@Test
 	public void clickWithBothBoxesSilencesRingAndVibrates() throws Exception {
 		start("1");
 		audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		box(R.id.CheckBox01).performClick();
-		assertEquals("3", saved());
+		assertSaved("3", AudioManager.RINGER_MODE_VIBRATE);
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
-		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 	}
 
 	@Test
 	public void clickWithFirstBoxOnlyTurnsSilentToVibrateAndLeavesNormal() throws Exception {
-		start("0");
-		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-		box(R.id.CheckBox01).performClick();
-		assertEquals("2", saved());
-		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
-		start("0");
-		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-		box(R.id.CheckBox01).performClick();
-		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+		click("0", AudioManager.RINGER_MODE_SILENT, R.id.CheckBox01);
+		assertSaved("2", AudioManager.RINGER_MODE_VIBRATE);
+		click("0", AudioManager.RINGER_MODE_NORMAL, R.id.CheckBox01);
+		assertSaved("2", AudioManager.RINGER_MODE_NORMAL);
 	}
 
 	@Test
 	public void clickWithSecondBoxOnlyTurnsSilentToVibrate() throws Exception {
-		start("0");
-		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-		box(R.id.CheckBox02).performClick();
-		assertEquals("1", saved());
-		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+		click("0", AudioManager.RINGER_MODE_SILENT, R.id.CheckBox02);
+		assertSaved("1", AudioManager.RINGER_MODE_VIBRATE);
 	}
 
 	@Test
 	public void clickClearingLastBoxRingsOrVibratesByWhichBox() throws Exception {
-		start("1");
-		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-		box(R.id.CheckBox02).performClick();
-		assertEquals("0", saved());
-		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+		click("1", AudioManager.RINGER_MODE_VIBRATE, R.id.CheckBox02);
+		assertSaved("0", AudioManager.RINGER_MODE_NORMAL);
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING) / 2, audio.getStreamVolume(AudioManager.STREAM_RING));
-		start("2");
-		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-		box(R.id.CheckBox01).performClick();
-		assertEquals("0", saved());
-		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+		click("2", AudioManager.RINGER_MODE_NORMAL, R.id.CheckBox01);
+		assertSaved("0", AudioManager.RINGER_MODE_VIBRATE);
 	}
 
 	@Test
