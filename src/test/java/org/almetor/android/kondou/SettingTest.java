@@ -104,7 +104,7 @@ public class SettingTest {
 		box(id).performClick();
 	}
 
-	private void assertSaved(String code, int ringer) throws Exception {
+	private void assertSavedAndRinger(String code, int ringer) throws Exception {
 		assertEquals(code, saved());
 		assertEquals(ringer, audio.getRingerMode());
 	}
@@ -114,31 +114,31 @@ public class SettingTest {
 		start("1");
 		audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
 		box(R.id.CheckBox01).performClick();
-		assertSaved("3", AudioManager.RINGER_MODE_VIBRATE);
+		assertSavedAndRinger("3", AudioManager.RINGER_MODE_VIBRATE);
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
 	}
 
 	@Test
 	public void clickWithFirstBoxOnlyTurnsSilentToVibrateAndLeavesNormal() throws Exception {
 		click("0", AudioManager.RINGER_MODE_SILENT, R.id.CheckBox01);
-		assertSaved("2", AudioManager.RINGER_MODE_VIBRATE);
+		assertSavedAndRinger("2", AudioManager.RINGER_MODE_VIBRATE);
 		click("0", AudioManager.RINGER_MODE_NORMAL, R.id.CheckBox01);
-		assertSaved("2", AudioManager.RINGER_MODE_NORMAL);
+		assertSavedAndRinger("2", AudioManager.RINGER_MODE_NORMAL);
 	}
 
 	@Test
 	public void clickWithSecondBoxOnlyTurnsSilentToVibrate() throws Exception {
 		click("0", AudioManager.RINGER_MODE_SILENT, R.id.CheckBox02);
-		assertSaved("1", AudioManager.RINGER_MODE_VIBRATE);
+		assertSavedAndRinger("1", AudioManager.RINGER_MODE_VIBRATE);
 	}
 
 	@Test
 	public void clickClearingLastBoxRingsOrVibratesByWhichBox() throws Exception {
 		click("1", AudioManager.RINGER_MODE_VIBRATE, R.id.CheckBox02);
-		assertSaved("0", AudioManager.RINGER_MODE_NORMAL);
+		assertSavedAndRinger("0", AudioManager.RINGER_MODE_NORMAL);
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING) / 2, audio.getStreamVolume(AudioManager.STREAM_RING));
 		click("2", AudioManager.RINGER_MODE_NORMAL, R.id.CheckBox01);
-		assertSaved("0", AudioManager.RINGER_MODE_VIBRATE);
+		assertSavedAndRinger("0", AudioManager.RINGER_MODE_VIBRATE);
 	}
 
 	@Test
