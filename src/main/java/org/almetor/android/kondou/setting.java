@@ -64,20 +64,20 @@ public class setting extends Activity implements AdListener {
 		setText();
 
 		try {
-			String filebyte =file2str(this,"setting2.txt");
+			String savedCode =file2str(this,"setting2.txt");
 			// The file holds one digit: 2 when the first box is checked plus 1 when the second is,
 			// so "2" means only the first box. Any other content, or a missing file (caught
 			// below), leaves the boxes as the layout sets them.
-			if (filebyte.equals("0") ){
+			if (savedCode.equals("0") ){
 				cbx1.setChecked(false);
 				cbx2.setChecked(false);	
-			} else if (filebyte.equals("1")){
+			} else if (savedCode.equals("1")){
 				cbx1.setChecked(false);
 				cbx2.setChecked(true);				
-			} else if (filebyte.equals("2")){
+			} else if (savedCode.equals("2")){
 				cbx1.setChecked(true);
 				cbx2.setChecked(false);				
-			} else if (filebyte.equals("3")){
+			} else if (savedCode.equals("3")){
 				cbx1.setChecked(true);
 				cbx2.setChecked(true);				
 			}	
