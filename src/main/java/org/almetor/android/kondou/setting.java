@@ -117,7 +117,7 @@ public class setting extends Activity implements AdListener {
 	}
 	
 	/* 設定保存 */
-	private void setting(int selmode){
+	private void setting(int clickedBox){
 	    AudioManager audio = (AudioManager)getSystemService(AUDIO_SERVICE);
 		// Each branch saves the new box state first, in the same digit code that onCreate reads
 		// back.
@@ -161,10 +161,10 @@ public class setting extends Activity implements AdListener {
 			}else{
 				try {
 					str2file(getBaseContext(), "0", "setting2.txt");	
-					// With both boxes now clear, selmode tells which box was just unchecked: 2
+					// With both boxes now clear, clickedBox tells which box was just unchecked: 2
 					// restores normal ringing at half the maximum ring volume (integer division,
 					// so a maximum of 7 gives 3); 1 switches to vibrate instead.
-					if (selmode==2) {
+					if (clickedBox==2) {
 						int volume = audio.getStreamMaxVolume(AudioManager.STREAM_RING) / 2;
 						audio.setStreamVolume(AudioManager.STREAM_RING, volume, 0);
 						audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
